@@ -69,7 +69,7 @@ public class LockActivity extends Activity {
 
 		listner = new PhoneListner();
 		((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).listen(
-				listner, PhoneStateListener.LISTEN_SIGNAL_STRENGTHS);
+				listner, PhoneStateListener.LISTEN_CALL_STATE);
 
 		lpwv = (LocusPassWordView) findViewById(R.id.mLocusPassWordView);
 		// Each finished pattern is checked. A match closes the lock, and a mismatch clears the
