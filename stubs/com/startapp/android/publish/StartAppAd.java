@@ -1,5 +1,4 @@
 // Stand-in for the StartApp ad SDK: no ad network is reached here, so every call does nothing.
-// The constructor keeps no context, since SettingActivity calls it before the activity has one.
 package com.startapp.android.publish;
 
 import android.content.Context;

@@ -1,5 +1,4 @@
-// Stand-in for Google's full-screen ad: with no ad network here no ad ever loads, so isLoaded()
-// answers false and show() shows nothing, as the real one does for an ad that has not loaded.
+// Stand-in for Google's full-screen ad: no ad network is reached here, so no ad ever loads.
 package com.google.android.gms.ads;
 
 import android.content.Context;

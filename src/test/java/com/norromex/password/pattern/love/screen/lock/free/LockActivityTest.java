@@ -30,6 +30,7 @@ import java.util.Collections;
 @RunWith(RobolectricTestRunner.class)
 public class LockActivityTest {
 	private final Application app = RuntimeEnvironment.getApplication();
+	private final TelephonyManager phone = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
 
 	/** Drags a finger over the grid points of the pattern, as a user draws it. */
 	static void draw(View view, String pattern) {
@@ -56,7 +57,8 @@ public class LockActivityTest {
 	@Test
 	public void savedPatternUnlocksAndOtherPatternKeepsLock() {
 		savePattern("0148");
-		LockActivity lock = Robolectric.setupActivity(LockActivity.class);
+		ActivityController<LockActivity> controller = Robolectric.buildActivity(LockActivity.class).setup();
+		LockActivity lock = controller.get();
 		View grid = lock.findViewById(R.id.mLocusPassWordView);
 		assertEquals(View.GONE, lock.findViewById(R.id.tvNoSetPassword).getVisibility());
 
@@ -66,6 +68,9 @@ public class LockActivityTest {
 
 		draw(grid, "0148");
 		assertTrue(lock.isFinishing());
+		controller.pause().stop().destroy();
+		shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_RINGING);
+		assertNull(shadowOf(app).getNextStoppedService());
 	}
 
 	@Test
@@ -84,17 +89,19 @@ public class LockActivityTest {
 
 	@Test
 	public void ringingCallClosesLockAndIdleStartsService() {
-		LockActivity lock = Robolectric.setupActivity(LockActivity.class);
-		TelephonyManager phone = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
+		ActivityController<LockActivity> lock = Robolectric.buildActivity(LockActivity.class).setup();
 		shadowOf(app).clearStartedServices();
 
 		shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_RINGING);
-		assertTrue(lock.isFinishing());
+		assertTrue(lock.get().isFinishing());
+		lock.pause().stop().destroy();
 		assertFor(LockScreenService.class, shadowOf(app).getNextStoppedService());
 		assertNull(shadowOf(app).getNextStartedService());
 
 		shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_IDLE);
 		assertFor(LockScreenService.class, shadowOf(app).getNextStartedService());
+		shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_RINGING);
+		assertNull(shadowOf(app).getNextStoppedService());
 	}
 
 	private void topTask(String packageName) {

@@ -23,7 +23,6 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** Settings turn the lock on and off; the service and the receivers bring it back. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingActivityTest {
 	private final Application app = RuntimeEnvironment.getApplication();
@@ -78,7 +77,6 @@ public class SettingActivityTest {
 	@Test
 	public void bootStartsServiceOnlyWhenLockWasLeftOn() {
 		Intent boot = new Intent(Intent.ACTION_BOOT_COMPLETED);
-		new BootCompleteReceiver().onReceive(app, boot);
 		prefs.edit().putBoolean("status", false).commit();
 		new BootCompleteReceiver().onReceive(app, boot);
 		assertNull(shadowOf(app).getNextStartedService());

@@ -40,6 +40,7 @@ public class LockActivity extends Activity {
 	Signal signalclass;
 	PhoneListner listner;
 	int count = 0;
+	boolean ringing;
 
 	public void onCreate(Bundle savedInstanceState) {
 
@@ -193,7 +194,11 @@ public class LockActivity extends Activity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-
+		// After a ringing call, the call listener stays until the phone goes idle.
+		TelephonyManager tm = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
+		tm.listen(signalclass, PhoneStateListener.LISTEN_NONE);
+		if (!ringing)
+			tm.listen(listner, PhoneStateListener.LISTEN_NONE);
 	}
 
 	private class Signal extends PhoneStateListener {
@@ -216,9 +221,13 @@ public class LockActivity extends Activity {
 			case TelephonyManager.CALL_STATE_IDLE:
 				intent = new Intent(getBaseContext(), LockScreenService.class);
 				startService(intent);
+				if (isFinishing())
+					((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).listen(
+							this, PhoneStateListener.LISTEN_NONE);
 				break;
 
 			case TelephonyManager.CALL_STATE_RINGING:
+				ringing = true;
 				stopService(intent);
 				finish();
 				break;
