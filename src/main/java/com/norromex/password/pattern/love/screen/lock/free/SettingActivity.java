@@ -42,7 +42,7 @@ public class SettingActivity extends Activity implements OnClickListener {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.settings_activity);
 		/** Google Ads **/
-		AdView mAdView = (AdView) findViewById(R.id.adView);
+		AdView mAdView = findViewById(R.id.adView);
 		AdRequest adRequestBanner = new AdRequest.Builder()
 				.addTestDevice(AdRequest.DEVICE_ID_EMULATOR).build();
 		mAdView.loadAd(adRequestBanner);
@@ -53,8 +53,8 @@ public class SettingActivity extends Activity implements OnClickListener {
 		// Shared Preferences.
 		prefs = getSharedPreferences("Preferences", MODE_PRIVATE);
 		// initialize UI buttons.
-		toggleenable = (ImageView) findViewById(R.id.iv_toggle_enable);
-		setPattern = (RelativeLayout) findViewById(R.id.set_pattern);
+		toggleenable = findViewById(R.id.iv_toggle_enable);
+		setPattern = findViewById(R.id.set_pattern);
 
 		// set onclick listeners for all buttons.
 		setPattern.setOnClickListener(this);

@@ -52,7 +52,7 @@ public class LockActivity extends Activity {
 
 		setContentView(R.layout.lockscreen_activity);
 
-		AdView mAdView = (AdView) findViewById(R.id.adView);
+		AdView mAdView = findViewById(R.id.adView);
 		AdRequest adRequest = new AdRequest.Builder()
 				.addTestDevice(AdRequest.DEVICE_ID_EMULATOR).build();
 		mAdView.loadAd(adRequest);
@@ -72,7 +72,7 @@ public class LockActivity extends Activity {
 		((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).listen(
 				listner, PhoneStateListener.LISTEN_CALL_STATE);
 
-		lpwv = (LocusPassWordView) findViewById(R.id.mLocusPassWordView);
+		lpwv = findViewById(R.id.mLocusPassWordView);
 		// Each finished pattern is checked. A match closes the lock, and a mismatch clears the
 		// drawing so the user can try again.
 		lpwv.setOnCompleteListener(new LocusPassWordView.OnCompleteListener() {

@@ -15,7 +15,7 @@ public class SetPasswordActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.setpassword_activity);
-		final LocusPassWordView lpwv = (LocusPassWordView) findViewById(R.id.mLocusPassWordView);
+		final LocusPassWordView lpwv = findViewById(R.id.mLocusPassWordView);
 		lpwv.setOnCompleteListener(new LocusPassWordView.OnCompleteListener() {
 			@Override
 			public void onComplete(String mPassword) {
