@@ -6,15 +6,14 @@ import android.content.Intent;
 
 public class BootCompleteReceiver extends BroadcastReceiver {
 	@Override
-	public void onReceive(Context paramContext, Intent paramIntent) {
+	public void onReceive(Context context, Intent intent) {
 		// Starts the lock service after boot only if the lock was left enabled. A missing flag
 		// counts as off.
-		if (paramContext.getSharedPreferences("Preferences", Context.MODE_PRIVATE)
+		if (context.getSharedPreferences("Preferences", Context.MODE_PRIVATE)
 		   .getBoolean("status", false))
 		{
-			Intent conditionradaar=new Intent(paramContext,
-					LockScreenService.class);
-			paramContext.startService(conditionradaar);
+			context.startService(new Intent(context,
+					LockScreenService.class));
 		}
 	}
 }
