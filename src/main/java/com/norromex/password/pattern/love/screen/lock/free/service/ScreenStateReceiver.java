@@ -17,23 +17,23 @@ public class ScreenStateReceiver extends BroadcastReceiver
 	  {
 	    if (intent.getAction().equals(Intent.ACTION_SCREEN_OFF)) 
 	    {
-	    	Intent intent11=new Intent(context,LockActivity.class);
+	    	Intent lockIntent=new Intent(context,LockActivity.class);
 	    	// A receiver's context is not an activity, so starting an activity from it without
 	    	// NEW_TASK throws.
-	    	intent11.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-	    	context.startActivity(intent11);
+	    	lockIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+	    	context.startActivity(lockIntent);
 	    }
 	    else if (intent.getAction().equals(Intent.ACTION_SCREEN_ON)) 
 	    {
-	    	Intent intent11=new Intent(context,LockActivity.class);
-	    	intent11.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+	    	Intent lockIntent=new Intent(context,LockActivity.class);
+	    	lockIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 	    }
 	    else if (intent.getAction().equals(Intent.ACTION_BOOT_COMPLETED))
 	    {
 	    	// A boot broadcast opens the lock directly too.
-	    	Intent intent11=new Intent(context,LockActivity.class);
-	    	intent11.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-	    	context.startActivity(intent11);
+	    	Intent lockIntent=new Intent(context,LockActivity.class);
+	    	lockIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+	    	context.startActivity(lockIntent);
 	    }
 	  }
 
