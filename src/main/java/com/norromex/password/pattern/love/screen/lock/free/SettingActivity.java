@@ -78,8 +78,8 @@ public class SettingActivity extends Activity implements OnClickListener {
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.iv_toggle_enable:
 			// The new flag is committed before the service is stopped or started, so a reboot sees
 			// the state the user just chose.
