@@ -37,8 +37,8 @@ public class LockActivity extends Activity {
 	InterstitialAd interstitialAds;
 	AdRequest adRequest;
 	LinearLayout notificationLayout;
-	Signal signalclass;
-	PhoneListner listner;
+	Signal signalListener;
+	PhoneListener callListener;
 	int count = 0;
 	boolean ringing;
 
@@ -63,14 +63,14 @@ public class LockActivity extends Activity {
 		prefs = getSharedPreferences("Preferences", MODE_PRIVATE);
 
 		// For TelephonyManager
-		signalclass = new Signal();
+		signalListener = new Signal();
 		((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).listen(
-				signalclass, PhoneStateListener.LISTEN_SIGNAL_STRENGTHS);
+				signalListener, PhoneStateListener.LISTEN_SIGNAL_STRENGTHS);
 		// End
 
-		listner = new PhoneListner();
+		callListener = new PhoneListener();
 		((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).listen(
-				listner, PhoneStateListener.LISTEN_CALL_STATE);
+				callListener, PhoneStateListener.LISTEN_CALL_STATE);
 
 		lpwv = findViewById(R.id.mLocusPassWordView);
 		// Each finished pattern is checked. A match closes the lock, and a mismatch clears the
@@ -196,9 +196,9 @@ public class LockActivity extends Activity {
 		super.onDestroy();
 		// After a ringing call, the call listener stays until the phone goes idle.
 		TelephonyManager tm = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
-		tm.listen(signalclass, PhoneStateListener.LISTEN_NONE);
+		tm.listen(signalListener, PhoneStateListener.LISTEN_NONE);
 		if (!ringing)
-			tm.listen(listner, PhoneStateListener.LISTEN_NONE);
+			tm.listen(callListener, PhoneStateListener.LISTEN_NONE);
 	}
 
 	private class Signal extends PhoneStateListener {
@@ -210,7 +210,7 @@ public class LockActivity extends Activity {
 		}
 	}
 
-	private class PhoneListner extends PhoneStateListener {
+	private class PhoneListener extends PhoneStateListener {
 		/**
 		 * When the phone goes idle, the lock service starts again. When a call starts ringing, the
 		 * service stops and this screen closes.
