@@ -51,7 +51,7 @@ public class LockActivityTest {
 	}
 
 	private void savePattern(String pattern) {
-		app.getSharedPreferences("Preferences", 0).edit().putString("password", pattern).commit();
+		app.getSharedPreferences("Preferences", Context.MODE_PRIVATE).edit().putString("password", pattern).commit();
 	}
 
 	@Test

@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 
@@ -26,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class SettingActivityTest {
 	private final Application app = RuntimeEnvironment.getApplication();
-	private final SharedPreferences prefs = app.getSharedPreferences("Preferences", 0);
+	private final SharedPreferences prefs = app.getSharedPreferences("Preferences", Context.MODE_PRIVATE);
 
 	private int toggleDrawable(SettingActivity settings) {
 		return shadowOf(settings.findViewById(R.id.iv_toggle_enable).getBackground()).getCreatedFromResId();
